@@ -170,17 +170,17 @@ public final class AuthSessionRequest implements Struct, Parcelable {
       // Null fields are left out of the stream entirely. Field IDs are 1, 3 and 4; they must match
       // the read switch below and the peer's schema.
       if (struct.code != null) {
-        protocol.writeFieldBegin("code", 1, com.microsoft.thrifty.protocol.TType.STRING);
+        protocol.writeFieldBegin("code", 1, com.microsoft.thrifty.TType.STRING);
         protocol.writeString(struct.code);
         protocol.writeFieldEnd();
       }
       if (struct.username != null) {
-        protocol.writeFieldBegin("username", 3, com.microsoft.thrifty.protocol.TType.STRING);
+        protocol.writeFieldBegin("username", 3, com.microsoft.thrifty.TType.STRING);
         protocol.writeString(struct.username);
         protocol.writeFieldEnd();
       }
       if (struct.password != null) {
-        protocol.writeFieldBegin("password", 4, com.microsoft.thrifty.protocol.TType.STRING);
+        protocol.writeFieldBegin("password", 4, com.microsoft.thrifty.TType.STRING);
         protocol.writeString(struct.password);
         protocol.writeFieldEnd();
       }
@@ -196,12 +196,12 @@ public final class AuthSessionRequest implements Struct, Parcelable {
       // fields from the peer do not break parsing, and a field that never arrives stays null.
       while (true) {
         FieldMetadata field = protocol.readFieldBegin();
-        if (field.typeId == com.microsoft.thrifty.protocol.TType.STOP) {
+        if (field.typeId == com.microsoft.thrifty.TType.STOP) {
           break;
         }
         switch (field.fieldId) {
           case 1: {
-            if (field.typeId == com.microsoft.thrifty.protocol.TType.STRING) {
+            if (field.typeId == com.microsoft.thrifty.TType.STRING) {
               String code = protocol.readString();
               builder.code(code);
             } else {
@@ -210,7 +210,7 @@ public final class AuthSessionRequest implements Struct, Parcelable {
             break;
           }
           case 3: {
-            if (field.typeId == com.microsoft.thrifty.protocol.TType.STRING) {
+            if (field.typeId == com.microsoft.thrifty.TType.STRING) {
               String username = protocol.readString();
               builder.username(username);
             } else {
@@ -219,7 +219,7 @@ public final class AuthSessionRequest implements Struct, Parcelable {
             break;
           }
           case 4: {
-            if (field.typeId == com.microsoft.thrifty.protocol.TType.STRING) {
+            if (field.typeId == com.microsoft.thrifty.TType.STRING) {
               String password = protocol.readString();
               builder.password(password);
             } else {

@@ -169,16 +169,16 @@ public final class AuthSessionResponse implements Struct, Parcelable {
     public void write(Protocol protocol, AuthSessionResponse struct) throws IOException {
       protocol.writeStructBegin("AuthSessionResponse");
       // Always written, unlike the optional fields, as an I32 holding the enum's numeric value.
-      protocol.writeFieldBegin("statusCode", 1, com.microsoft.thrifty.protocol.TType.I32);
+      protocol.writeFieldBegin("statusCode", 1, com.microsoft.thrifty.TType.I32);
       protocol.writeI32(struct.statusCode.value);
       protocol.writeFieldEnd();
       if (struct.sessionId != null) {
-        protocol.writeFieldBegin("sessionId", 2, com.microsoft.thrifty.protocol.TType.STRING);
+        protocol.writeFieldBegin("sessionId", 2, com.microsoft.thrifty.TType.STRING);
         protocol.writeString(struct.sessionId);
         protocol.writeFieldEnd();
       }
       if (struct.refreshToken != null) {
-        protocol.writeFieldBegin("refreshToken", 3, com.microsoft.thrifty.protocol.TType.STRING);
+        protocol.writeFieldBegin("refreshToken", 3, com.microsoft.thrifty.TType.STRING);
         protocol.writeString(struct.refreshToken);
         protocol.writeFieldEnd();
       }
@@ -193,12 +193,12 @@ public final class AuthSessionResponse implements Struct, Parcelable {
         // Fields may arrive in any order; unknown IDs are skipped so extra fields from the peer do
         // not break parsing.
         FieldMetadata field = protocol.readFieldBegin();
-        if (field.typeId == com.microsoft.thrifty.protocol.TType.STOP) {
+        if (field.typeId == com.microsoft.thrifty.TType.STOP) {
           break;
         }
         switch (field.fieldId) {
           case 1: {
-            if (field.typeId == com.microsoft.thrifty.protocol.TType.I32) {
+            if (field.typeId == com.microsoft.thrifty.TType.I32) {
               int temp = protocol.readI32();
               // A number with no matching AuthStatusCode aborts the whole read with PROTOCOL_ERROR
               // rather than being skipped.
@@ -215,7 +215,7 @@ public final class AuthSessionResponse implements Struct, Parcelable {
             break;
           }
           case 2: {
-            if (field.typeId == com.microsoft.thrifty.protocol.TType.STRING) {
+            if (field.typeId == com.microsoft.thrifty.TType.STRING) {
               String sessionId = protocol.readString();
               builder.sessionId(sessionId);
             } else {
@@ -224,7 +224,7 @@ public final class AuthSessionResponse implements Struct, Parcelable {
             break;
           }
           case 3: {
-            if (field.typeId == com.microsoft.thrifty.protocol.TType.STRING) {
+            if (field.typeId == com.microsoft.thrifty.TType.STRING) {
               String refreshToken = protocol.readString();
               builder.refreshToken(refreshToken);
             } else {

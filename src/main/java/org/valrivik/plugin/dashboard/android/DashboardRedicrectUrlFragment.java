@@ -142,7 +142,7 @@ public class DashboardRedicrectUrlFragment extends ValriVikFragment {
                 .redirectUrl(redirectUrl)
                 .build();
 
-        final ObservableThriftCall<DashboardServiceClient.GetPluginUrlCall, DashboardPluginUrlResponse> call =
+        final ObservableThriftCall<DashboardPluginUrlResponse> call =
                 worker.methodCall(DashboardServiceClient.GetPluginUrlCall.class, req);
 
         RequestObserver<DashboardPluginUrlResponse> observer = new RequestObserver<DashboardPluginUrlResponse>() {

@@ -161,7 +161,7 @@ public class DirectoryMainFragment extends ValriVikFragment {
         results.addView(pullRefreshLayout);
 
         // This is the search bar result adapter
-        final RecyclerAdapter adapter = new RecyclerAdapter<>(new CellDefiner(Baker.of(R.layout.directory_2_main_card_old),
+        final RecyclerAdapter<Pair<Integer, DirectoryPerson>> adapter = new RecyclerAdapter<>(new CellDefiner<>(Baker.of(R.layout.directory_2_main_card_old),
                 new int[]{R.id.directory_2_entry_title, R.id.directory_2_entry_subtitle}, (id, item, view) -> {
             if (id == R.id.directory_2_entry_title) {
                 ((TextView) view).setText(DirectoryPersonFragment.getFullName(item.getValue1()));

@@ -40,7 +40,7 @@ public class ConfigParamDataModel extends Tuple {
 	 * breaks every getter.
 	 */
 	private ConfigParamDataModel(int enumValue, int indentLevel, DropdownDefiner dropdownDefiner, FreevalueDefiner freevalueDefiner, TextcellDefiner textcellDefiner) {
-		super(enumValue, indentLevel, dropdownDefiner, freevalueDefiner, textcellDefiner);
+		super((Object) enumValue, indentLevel, dropdownDefiner, freevalueDefiner, textcellDefiner);
 	}
 	
 	public int getCellType() {
