@@ -20,13 +20,24 @@ import java.io.IOException;
  * response comes back as field 0 of the result struct.
  */
 public abstract class ThriftServiceCall<Req extends Struct, Resp> extends MethodCall<Resp> {
+    // MethodCall refuses a null callback, which callers that run the call themselves pass.
+    private static final ServiceMethodCallback<Object> NO_CALLBACK = new ServiceMethodCallback<Object>() {
+        @Override
+        public void onSuccess(Object result) {
+        }
+
+        @Override
+        public void onError(Throwable error) {
+        }
+    };
+
     private final Req request;
     private final Adapter<Resp, ? extends StructBuilder<Resp>> responseAdapter;
 
     protected ThriftServiceCall(String methodName, Req request,
                                 Adapter<Resp, ? extends StructBuilder<Resp>> responseAdapter,
                                 ServiceMethodCallback<Resp> callback) {
-        super(methodName, TMessageType.CALL, callback);
+        super(methodName, TMessageType.CALL, callback != null ? callback : (ServiceMethodCallback) NO_CALLBACK);
         this.request = request;
         this.responseAdapter = responseAdapter;
     }
