@@ -7,7 +7,6 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.annimon.stream.function.Consumer;
-import com.microsoft.thrifty.service.ServiceMethodCallback;
 import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
@@ -29,17 +28,6 @@ import timber.log.Timber;
  * storages and Picasso.
  */
 public class GlobalContext extends Application {
-    // MethodCall rejects a null callback, and executeThriftCall returns the result anyway
-    private static final ServiceMethodCallback<AuthSessionResponse> NO_CALLBACK = new ServiceMethodCallback<AuthSessionResponse>() {
-        @Override
-        public void onSuccess(AuthSessionResponse result) {
-        }
-
-        @Override
-        public void onError(Throwable error) {
-        }
-    };
-
     private final Map<Class<?>, ValriVikStorage> storages = new HashMap<>();
     Picasso picasso = null;
 
@@ -65,7 +53,7 @@ public class GlobalContext extends Application {
      */
     public void performSilentAuth(String variant, Consumer<Call> callPreprocessor, Consumer<AuthSessionResponse> authCapturer) throws IOException {
         AuthenticationServiceClient.GetAuthSessionCall call = new AuthenticationServiceClient.GetAuthSessionCall(
-                new AuthSessionRequest.Builder().code(getRefreshToken(variant)).build(), NO_CALLBACK);
+                new AuthSessionRequest.Builder().code(getRefreshToken(variant)).build(), null);
         AuthSessionResponse response = GenericObservableThriftCall.executeThriftCall(
                 this, call, new ThriftRequestInfo("authentication", variant, null), callPreprocessor, this);
         getSessions().edit()

@@ -3,7 +3,6 @@ package org.valrivik.platform.android.core;
 import android.content.Context;
 
 import com.microsoft.thrifty.service.MethodCall;
-import com.microsoft.thrifty.service.ServiceMethodCallback;
 
 import java.io.IOException;
 import java.lang.reflect.Constructor;
@@ -20,18 +19,6 @@ import org.valrivik.platform.android.io.ValriVikHttpClient;
  * plugin of the subclass's package. ValriVikActivity calls attach() right after creating one.
  */
 public class ValriVikWorker {
-    // MethodCall rejects a null callback for non-oneway calls, and results come from
-    // executeThriftCall anyway
-    private static final ServiceMethodCallback<Object> NO_CALLBACK = new ServiceMethodCallback<Object>() {
-        @Override
-        public void onSuccess(Object result) {
-        }
-
-        @Override
-        public void onError(Throwable error) {
-        }
-    };
-
     private final Map<Pair<Class<?>, Object>, ObservableThriftCall<?>> calls = new HashMap<>();
     private Context context = null;
     private String variant = null;
@@ -60,12 +47,12 @@ public class ValriVikWorker {
         return call;
     }
 
-    // Through the call's (request, callback) constructor, with a callback that does nothing
+    // Through the call's (request, callback) constructor
     private static <T> MethodCall<T> createMethodCall(Class<? extends MethodCall<T>> callClass, Object request) throws IOException {
         try {
             for (Constructor<?> constructor : callClass.getConstructors()) {
                 if (constructor.getParameterTypes().length == 2) {
-                    return (MethodCall<T>) constructor.newInstance(request, NO_CALLBACK);
+                    return (MethodCall<T>) constructor.newInstance(request, null);
                 }
             }
         } catch (ReflectiveOperationException e) {
