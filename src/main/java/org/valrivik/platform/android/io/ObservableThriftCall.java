@@ -11,6 +11,8 @@ import com.microsoft.thrifty.service.MethodCall;
 
 import java.io.IOException;
 
+import org.valrivik.platform.android.utils.ObservableInterfaceGlue;
+
 import rx.Observer;
 
 /**
@@ -32,23 +34,12 @@ public class ObservableThriftCall<T> extends GenericObservableThriftCall<T, T> {
      * as a ProgressBar) is visible, and INVISIBLE otherwise so the layout does not shift.
      */
     public static Observer<Boolean> getGlueFor(final View view) {
-        return new Observer<Boolean>() {
-            @Override
-            public void onCompleted() {
+        return new ObservableInterfaceGlue<>(working -> {
+            if (view instanceof SwipeRefreshLayout) {
+                ((SwipeRefreshLayout) view).setRefreshing(working);
+            } else {
+                view.setVisibility(working ? View.VISIBLE : View.INVISIBLE);
             }
-
-            @Override
-            public void onError(Throwable e) {
-            }
-
-            @Override
-            public void onNext(Boolean working) {
-                if (view instanceof SwipeRefreshLayout) {
-                    ((SwipeRefreshLayout) view).setRefreshing(working);
-                } else {
-                    view.setVisibility(working ? View.VISIBLE : View.INVISIBLE);
-                }
-            }
-        };
+        });
     }
 }
