@@ -15,6 +15,7 @@ import java.util.Map;
 
 import okhttp3.Call;
 
+import org.javatuples.Pair;
 import org.valrivik.platform.android.io.GenericObservableThriftCall;
 import org.valrivik.platform.android.io.ThriftRequestInfo;
 import org.valrivik.plugin.authentication.thrift.AuthSessionRequest;
@@ -28,7 +29,7 @@ import timber.log.Timber;
  * storages and Picasso.
  */
 public class GlobalContext extends Application {
-    private final Map<Class<?>, ValriVikStorage> storages = new HashMap<>();
+    private final Map<Pair<Class<?>, String>, ValriVikStorage> storages = new HashMap<>();
     Picasso picasso = null;
 
     @Override
@@ -70,21 +71,22 @@ public class GlobalContext extends Application {
     }
 
     /**
-     * One storage per class for the whole app, initialised with the extras of the activity that
-     * first asks for it.
+     * One storage per class and variant (the activity's ARG_VARIANT_KEY extra) for the whole app,
+     * initialised with the extras of the activity that first asks for it.
      */
     public static <S extends ValriVikStorage> S createOrGetStorage(ValriVikActivity activity, Class<S> storageClass) {
         GlobalContext app = (GlobalContext) activity.getApplicationContext();
-        S storage = storageClass.cast(app.storages.get(storageClass));
+        Bundle extras = activity.getIntent().getExtras() != null ? activity.getIntent().getExtras() : new Bundle();
+        Pair<Class<?>, String> key = new Pair<>(storageClass, extras.getString("ARG_VARIANT_KEY"));
+        S storage = storageClass.cast(app.storages.get(key));
         if (storage == null) {
             try {
                 storage = storageClass.getDeclaredConstructor().newInstance();
             } catch (ReflectiveOperationException e) {
                 throw new RuntimeException(e);
             }
-            Bundle extras = activity.getIntent().getExtras();
-            storage.init(activity, extras != null ? extras : new Bundle());
-            app.storages.put(storageClass, storage);
+            storage.init(activity, extras);
+            app.storages.put(key, storage);
         }
         return storage;
     }

@@ -205,9 +205,10 @@ public class DirectoryMainFragment extends ValriVikFragment {
         adapter.setCellDefinerForType(CELL_TYPE_NO_RESULT, new CellDefiner<>(Baker.of(R.layout.sdk_2_no_results),
                 (item, view) -> ((TextView) view).setText(item.getValue1().id)));
         // Binding this cell means the end of the list is visible, so the next page is fetched. The
-        // call is posted because the adapter must not change while it is binding.
+        // call is posted because the adapter must not change while it is binding. A posted call that
+        // runs once the last page is in has no page left to fetch.
         adapter.setCellDefinerForType(CELL_TYPE_LOAD_MORE, new CellDefiner<>(Baker.of(R.layout.sdk_2_loading_more),
-                (item, view) -> recyclerView.post(() -> updateDisplay(true))));
+                (item, view) -> recyclerView.post(() -> { if (paginationTokenString != null) updateDisplay(true); })));
         adapter.setCellDefinerForType(CELL_TYPE_RECENT_ENTRY, new CellDefiner<>(Baker.of(R.layout.directory_2_main_history_card),
                 (item, view) -> {
                     ((TextView) (view.findViewById(R.id.directory_2_search_title))).setText(item.getValue1().firstName);
