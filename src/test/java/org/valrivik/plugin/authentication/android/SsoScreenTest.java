@@ -1,5 +1,6 @@
 package org.valrivik.plugin.authentication.android;
 
+import static org.valrivik.Launcher.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,8 +14,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.browser.customtabs.CustomTabsIntent;
 
@@ -97,7 +96,7 @@ public class SsoScreenTest {
 
         backend.stub = BackendStub.start(0);
         System.setProperty("valrivik.backend", backend.stub.url());
-        withText(activity.getWindow().getDecorView(), "Retry").performClick();
+        find(activity.getWindow().getDecorView(), "Retry").performClick();
         assertTrue(Launcher.runUntil(() -> Launcher.texts(activity.getWindow().getDecorView()).contains("Log in to Campus Library?"), 10000));
 
         activity.findViewById(R.id.auth_sso_button_no).performClick();
@@ -117,18 +116,5 @@ public class SsoScreenTest {
         filter.addDataScheme("https");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, filter);
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,7 @@
 package org.valrivik.plugin.directory.android;
 
+import static org.valrivik.Launcher.cell;
+import static org.valrivik.Launcher.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -143,23 +145,5 @@ public class DirectoryHistoryTest {
             }
         }
         throw new AssertionError("No history row " + name);
-    }
-
-    private static View cell(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
-    private static <V extends View> V find(View view, Class<V> cls) {
-        if (cls.isInstance(view)) {
-            return cls.cast(view);
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            V found = find(((android.view.ViewGroup) view).getChildAt(i), cls);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

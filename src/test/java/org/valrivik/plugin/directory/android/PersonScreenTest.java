@@ -1,5 +1,7 @@
 package org.valrivik.plugin.directory.android;
 
+import static org.valrivik.Launcher.cell;
+import static org.valrivik.Launcher.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,7 +35,7 @@ public class PersonScreenTest {
         ValriVikActivity search = Launcher.start(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("valrivik://directory.plugin.valrivik.org/search?q=berg"))).get();
         View reset = search.findViewById(R.id.sdk_search_bar_reset_button);
-        RecyclerView list = find(search.getWindow().getDecorView());
+        RecyclerView list = find(search.getWindow().getDecorView(), RecyclerView.class);
         assertTrue(Launcher.runUntil(() -> reset.getVisibility() == View.VISIBLE && cell(list, 1) != null
                 && Launcher.texts(cell(list, 1)).contains("Zoe Bergstrom"), TIMEOUT));
         cell(list, 1).performClick();
@@ -53,23 +54,5 @@ public class PersonScreenTest {
         assertTrue(Launcher.runUntil(() -> "Zoe Bergstrom".contentEquals(name.getText()), TIMEOUT));
         assertEquals("Communication Office", ((TextView) person.findViewById(R.id.directory_person_second_line)).getText().toString());
         assertEquals("Zoe Bergstrom", person.getSupportActionBar().getTitle().toString());
-    }
-
-    private static View cell(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
-    private static RecyclerView find(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
