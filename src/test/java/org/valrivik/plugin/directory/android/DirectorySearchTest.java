@@ -131,10 +131,9 @@ public class DirectorySearchTest {
         Activity activity = Launcher.start(new Intent(Intent.ACTION_VIEW, Uri.parse(SEARCH))).get();
         RecyclerView list = awaitFirstPage(activity);
         // Maja Bergman has a real picture, Zoe Bergstrom has none
-        assertTrue(Launcher.runUntil(() -> picture(list, 0) instanceof BitmapDrawable, TIMEOUT));
-        Drawable placeholder = picture(list, 1);
-        assertFalse(placeholder instanceof BitmapDrawable);
-        assertEquals(R.drawable.sdk_person, shadowOf(placeholder).getCreatedFromResId());
+        assertTrue(Launcher.runUntil(() -> picture(list, 0) instanceof BitmapDrawable
+                && shadowOf(picture(list, 0)).getCreatedFromResId() != R.drawable.sdk_person, TIMEOUT));
+        assertEquals(R.drawable.sdk_person, shadowOf(picture(list, 1)).getCreatedFromResId());
     }
 
     /** Job 3: a card opens the person screen, or the openPersonUrl template filled with the id. */
