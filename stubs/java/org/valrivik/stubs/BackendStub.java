@@ -9,15 +9,12 @@ import com.microsoft.thrifty.protocol.FieldMetadata;
 import com.microsoft.thrifty.protocol.MessageMetadata;
 import com.microsoft.thrifty.protocol.Protocol;
 import com.microsoft.thrifty.service.TMessageType;
-import com.microsoft.thrifty.transport.Transport;
+import com.microsoft.thrifty.transport.BufferTransport;
 import com.microsoft.thrifty.util.ProtocolUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -37,6 +34,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.valrivik.platform.android.io.ReceivingTransport;
 import org.valrivik.platform.android.io.StrictBinaryProtocol;
 import org.valrivik.plugin.authentication.thrift.AuthSessionRequest;
 import org.valrivik.plugin.authentication.thrift.AuthSessionResponse;
@@ -137,8 +135,7 @@ public final class BackendStub {
 
     // A Thrift call: one strict binary message in the request body, the reply in the response body.
     private void thrift(HttpExchange exchange, String pluginId) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Protocol protocol = new StrictBinaryProtocol(new StreamTransport(exchange.getRequestBody(), out));
+        Protocol protocol = new StrictBinaryProtocol(new ReceivingTransport(exchange.getRequestBody()));
         MessageMetadata call = protocol.readMessageBegin();
         Struct response;
         switch (pluginId + "/" + call.name) {
@@ -172,16 +169,17 @@ public final class BackendStub {
             send(exchange, 404, null, null);
             return;
         }
-        protocol.writeMessageBegin(call.name, TMessageType.REPLY, call.seqId);
-        protocol.writeStructBegin(call.name + "_result");
-        protocol.writeFieldBegin("success", 0, TType.STRUCT);
-        response.write(protocol);
-        protocol.writeFieldEnd();
-        protocol.writeFieldStop();
-        protocol.writeStructEnd();
-        protocol.writeMessageEnd();
-        protocol.flush();
-        send(exchange, 200, "application/x-thrift", out.toByteArray());
+        BufferTransport reply = new BufferTransport();
+        Protocol out = new StrictBinaryProtocol(reply);
+        out.writeMessageBegin(call.name, TMessageType.REPLY, call.seqId);
+        out.writeStructBegin(call.name + "_result");
+        out.writeFieldBegin("success", 0, TType.STRUCT);
+        response.write(out);
+        out.writeFieldEnd();
+        out.writeFieldStop();
+        out.writeStructEnd();
+        out.writeMessageEnd();
+        send(exchange, 200, "application/x-thrift", reply.b.readByteArray());
     }
 
     // Reads the args struct: field 1 is the request, other fields are skipped.
@@ -342,37 +340,5 @@ public final class BackendStub {
             }
         }
         return rows;
-    }
-
-    // Thrifty transport over the request body (read) and the buffered response (write).
-    private static final class StreamTransport extends Transport {
-        private final InputStream in;
-        private final OutputStream out;
-
-        StreamTransport(InputStream in, OutputStream out) {
-            this.in = in;
-            this.out = out;
-        }
-
-        @Override
-        public int read(byte[] buffer, int offset, int count) throws IOException {
-            return in.read(buffer, offset, count);
-        }
-
-        @Override
-        public void write(byte[] buffer, int offset, int count) throws IOException {
-            out.write(buffer, offset, count);
-        }
-
-        @Override
-        public void flush() throws IOException {
-            out.flush();
-        }
-
-        @Override
-        public void close() throws IOException {
-            in.close();
-            out.close();
-        }
     }
 }
