@@ -55,7 +55,6 @@ public class GenericObservableThriftCall<T, O> {
      */
     private final static Map<String, ThrowingBiFunction<GlobalContext, MethodCall, Object, IOException>> CALL_INTERCEPTORS = new HashMap<>();
 
-    private final Consumer<Call> callPreprocessor;
     private final Observable<O> observableCall;
     private Observable<O> observableCallCache;
     private BehaviorSubject<Boolean> workingStateSubject = BehaviorSubject.create(false);
@@ -76,11 +75,13 @@ public class GenericObservableThriftCall<T, O> {
             final Func1<T, O> responseTransformer,
             final Object requestArg) {
 
-        // Each OkHttp call is registered here, so cancelOnUnsubscribe() can cancel every request
-        // this instance started, including silent-auth ones.
-        this.callPreprocessor = call -> onCancelActions.add(Subscriptions.create(call::cancel)); // OkHttp cancel
-
         this.observableCall = Observable.create((Observable.OnSubscribe<T>) subscriber -> {
+            // Each OkHttp call of this run is registered here, so cancelOnUnsubscribe() can cancel
+            // every request this instance started, including silent-auth ones. The run's entry is
+            // dropped when it ends.
+            final CompositeSubscription runCancelActions = new CompositeSubscription();
+            onCancelActions.add(runCancelActions);
+            final Consumer<Call> callPreprocessor = call -> runCancelActions.add(Subscriptions.create(call::cancel)); // OkHttp cancel
 
             final String authToken =
                     ((GlobalContext) context.getApplicationContext())
@@ -202,6 +203,7 @@ public class GenericObservableThriftCall<T, O> {
                 // a failed refresh carrying that value.
                 subscriber.onError(responseCached != null ? new CacheRefreshError(error, responseTransformer.call(responseCached)) : error);
             } finally {
+                onCancelActions.remove(runCancelActions);
                 // Runs on success and on every error, so the working state never stays true.
                 workingStateSubject.onNext(false);
                 Timber.v("CALL FINISHED %s", getClass().getSimpleName());
@@ -281,6 +283,7 @@ public class GenericObservableThriftCall<T, O> {
 
         // Non-2xx responses become IOExceptions, which makes them eligible for the cache fallback.
         if (!response.isSuccessful()) {
+            response.close();
             throw new IOException("Response status code was not OK; it is probably not Thrift");
         }
 
@@ -289,10 +292,11 @@ public class GenericObservableThriftCall<T, O> {
         try {
             T answer = (T) ThriftRequestBody.invokeReceive(methodCall, prot, prot.readMessageBegin());
             prot.readMessageEnd();
-            response.body().close();
             return answer;
         } catch (Exception e) {
             throw new IOException(e);
+        } finally {
+            response.body().close();
         }
     }
 

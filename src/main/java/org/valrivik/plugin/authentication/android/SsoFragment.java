@@ -144,6 +144,13 @@ public class SsoFragment extends ValriVikFragment {
         updateDisplay();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        // onResume subscribes again, so a description that arrives meanwhile is shown then.
+        subscriptions.clear();
+    }
+
     private void updateDisplay() {
         // Dropping earlier subscriptions first keeps repeated onResume or retry calls from
         // stacking several observers on the same views.

@@ -540,6 +540,9 @@ public class DirectoryMainFragment extends ValriVikFragment {
         EditText searchField = (EditText) getView().findViewById(R.id.sdk_search_bar_input_text);
         searchField.requestFocus();
         if (searchField.getText().toString().isEmpty()) {
+            // A search still pending would otherwise replace the history when it answers.
+            subscriptions.clear();
+            pullRefreshLayout.setRefreshing(false);
             showHistory();
         }
         if (clearText && !searchField.getText().toString().isEmpty()) {

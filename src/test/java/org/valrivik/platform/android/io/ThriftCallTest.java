@@ -53,6 +53,8 @@ import org.valrivik.plugin.directory.thrift.DirectoryStatusCode;
 import org.valrivik.plugin.survey.android.io.UploadPictureCall;
 import org.valrivik.plugin.survey.android.io.UploadPictureRequest;
 
+import okhttp3.ConnectionPool;
+
 import rx.Observer;
 
 /**
@@ -179,15 +181,29 @@ public class ThriftCallTest {
         offline.values.forEach(v -> assertEquals(fresh, v));
     }
 
-    /** Job 8: a status other than 2xx (the dashboard's 404 for an unknown plugin) is an IOException. */
+    /** Job 8: a status other than 2xx (the dashboard's 404 for an unknown plugin, a 500 with a body) or a reply that is not Thrift is an IOException, and its connection goes back to the pool. */
     @Test
-    public void badStatusIsIOException() {
+    public void badStatusIsIOException() throws IOException {
         ObservableThriftCall<DashboardPluginUrlResponse> call = activity.createOrGetWorker(DashboardMainWorker.class)
                 .methodCall(DashboardServiceClient.GetPluginUrlCall.class, new DashboardPluginUrlRequest.Builder().pluginId("no-such-plugin").build());
         Recorder<DashboardPluginUrlResponse> failed = done(call, new Recorder<>());
         assertTrue(failed.values.isEmpty());
         assertTrue(failed.error instanceof IOException);
         assertFalse(failed.error instanceof AuthenticationError);
+
+        HttpServer other = startOtherServer();
+        try {
+            String base = "http://localhost:" + other.getAddress().getPort();
+            for (String url : List.of(base, base + "/bad")) {
+                System.setProperty("valrivik.backend", url);
+                call.invalidateCache();
+                assertTrue(done(call, new Recorder<>()).error instanceof IOException);
+            }
+        } finally {
+            other.stop(0);
+        }
+        ConnectionPool pool = ValriVikHttpClient.get((GlobalContext) activity.getApplication()).connectionPool();
+        assertEquals(pool.connectionCount(), pool.idleConnectionCount());
     }
 
     /** Job 8, raw calls: the survey upload returns the uuid; a body that is not JSON or a bad status is an IOException. */
@@ -198,16 +214,7 @@ public class ThriftCallTest {
         UploadPictureCall upload = new UploadPictureCall(activity, new UploadPictureRequest("form1", Uri.fromFile(png)));
         assertNotNull(UUID.fromString(upload.execute().getUuid()));
 
-        // Answers 200 with a body that is not JSON, or under /bad a 500 whose body would parse.
-        HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        other.createContext("/", exchange -> {
-            boolean bad = exchange.getRequestURI().getPath().startsWith("/bad/");
-            byte[] body = (bad ? "{\"uuid\": \"u1\"}" : "not json").getBytes();
-            exchange.sendResponseHeaders(bad ? 500 : 200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        other.start();
+        HttpServer other = startOtherServer();
         try {
             String base = "http://localhost:" + other.getAddress().getPort();
             System.setProperty("valrivik.backend", base);
@@ -217,6 +224,20 @@ public class ThriftCallTest {
         } finally {
             other.stop(0);
         }
+    }
+
+    // Answers 200 with a body that is neither JSON nor Thrift, or under /bad a 500 whose body would parse as JSON.
+    private static HttpServer startOtherServer() throws IOException {
+        HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        other.createContext("/", exchange -> {
+            boolean bad = exchange.getRequestURI().getPath().startsWith("/bad/");
+            byte[] body = (bad ? "{\"uuid\": \"u1\"}" : "not json").getBytes();
+            exchange.sendResponseHeaders(bad ? 500 : 200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        other.start();
+        return other;
     }
 
     private static void assertUploadFails(UploadPictureCall upload) {

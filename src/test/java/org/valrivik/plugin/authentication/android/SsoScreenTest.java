@@ -18,16 +18,23 @@ import android.view.View;
 import androidx.browser.customtabs.CustomTabsIntent;
 
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.valrivik.BackendRule;
 import org.valrivik.Launcher;
 import org.valrivik.platform.android.R;
 import org.valrivik.platform.android.core.GlobalContext;
+import org.valrivik.platform.android.core.ValriVikActivity;
+import org.valrivik.platform.android.io.GenericObservableThriftCall;
+import org.valrivik.plugin.authentication.thrift.AuthStatusCode;
+import org.valrivik.plugin.authentication.thrift.AuthenticationServiceClient;
+import org.valrivik.plugin.authentication.thrift.AuthenticationSsoDescriptionResponse;
 import org.valrivik.stubs.BackendStub;
 
 /**
@@ -102,6 +109,32 @@ public class SsoScreenTest {
         activity.findViewById(R.id.auth_sso_button_no).performClick();
         assertTrue(Launcher.runUntil(activity::isFinishing, 5000));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Job 1: a description that arrives while the screen is left shows only once it is back. */
+    @Test
+    public void descriptionArrivingWhileLeftShowsOnReturn() {
+        String key = "authentication__null__getServiceDescription";
+        Semaphore answer = new Semaphore(0);
+        GenericObservableThriftCall.setupInterceptor(key, (GlobalContext ctx, AuthenticationServiceClient.GetServiceDescriptionCall c) -> {
+            answer.acquireUninterruptibly();
+            return new AuthenticationSsoDescriptionResponse.Builder().statusCode(AuthStatusCode.OK).serviceName("Moodle").build();
+        });
+        try {
+            ActivityController<ValriVikActivity> controller =
+                    Launcher.start(new Intent(Intent.ACTION_VIEW, Uri.parse(SSO + "k-moodle-7f3a")));
+            View name = controller.get().findViewById(R.id.auth_sso_service_name);
+            controller.pause().stop();
+            answer.release();
+            Launcher.runFor(1000);
+            assertFalse(Launcher.texts(name).contains("Log in to Moodle?"));
+
+            controller.restart().resume();
+            assertTrue(Launcher.runUntil(() -> Launcher.texts(name).contains("Log in to Moodle?"), 10000));
+        } finally {
+            answer.release();
+            GenericObservableThriftCall.setupInterceptor(key, null);
+        }
     }
 
     private static Activity start(String key) {

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 import org.javatuples.Pair;
 import org.junit.Rule;
@@ -30,7 +31,12 @@ import org.valrivik.BackendRule;
 import org.valrivik.Launcher;
 import org.valrivik.platform.android.core.GlobalContext;
 import org.valrivik.platform.android.core.ValriVikActivity;
+import org.valrivik.platform.android.io.GenericObservableThriftCall;
 import org.valrivik.plugin.directory.R;
+import org.valrivik.plugin.directory.thrift.DirectoryPerson;
+import org.valrivik.plugin.directory.thrift.DirectorySearchResponse;
+import org.valrivik.plugin.directory.thrift.DirectoryServiceClient;
+import org.valrivik.plugin.directory.thrift.DirectoryStatusCode;
 
 @RunWith(RobolectricTestRunner.class)
 public class DirectoryHistoryTest {
@@ -87,6 +93,39 @@ public class DirectoryHistoryTest {
         cell(list, 0).findViewById(R.id.directory_2_header).performClick();
         assertTrue(Launcher.runUntil(() -> list.getAdapter().getItemCount() == 0, TIMEOUT));
         assertTrue(storage.getHistory().isEmpty());
+    }
+
+    /** Job 4: emptying the field before a search answers shows the history, which the late answer leaves alone. */
+    @Test
+    public void lateSearchAnswerKeepsHistory() {
+        ValriVikActivity activity = start(SEARCH, null);
+        RecyclerView list = find(activity.getWindow().getDecorView(), RecyclerView.class);
+        GlobalContext.createOrGetStorage(activity, DirectoryMainStorage.class).addToHistory("100113", "Maja Bergman");
+        EditText field = activity.findViewById(R.id.sdk_search_bar_input_text);
+        field.performClick();
+        awaitHistory(list, 1);
+
+        String key = "directory__null__searchDirectory";
+        Semaphore answer = new Semaphore(0);
+        DirectoryPerson late = new DirectoryPerson.Builder().id("100124").firstName("Zoe").lastName("Bergstrom")
+                .hasRealPicture(false).details(new ArrayList<>()).build();
+        GenericObservableThriftCall.setupInterceptor(key, (GlobalContext ctx, DirectoryServiceClient.SearchDirectoryCall c) -> {
+            answer.acquireUninterruptibly();
+            return new DirectorySearchResponse.Builder().status(DirectoryStatusCode.OK).results(Arrays.asList(late)).build();
+        });
+        try {
+            field.setText("berg");
+            View reset = activity.findViewById(R.id.sdk_search_bar_reset_button);
+            assertTrue(Launcher.runUntil(() -> reset.getVisibility() == View.VISIBLE, TIMEOUT));
+            field.setText("");
+            assertTrue(Launcher.runUntil(() -> reset.getVisibility() == View.GONE, TIMEOUT));
+            answer.release();
+            Launcher.runFor(1000);
+            assertEquals(Arrays.asList("Maja Bergman"), awaitHistory(list, 1));
+        } finally {
+            answer.release();
+            GenericObservableThriftCall.setupInterceptor(key, null);
+        }
     }
 
     /** Job 4 rules: most recent first, no duplicate, at most 10; the 11th evicts the oldest and its name. */
