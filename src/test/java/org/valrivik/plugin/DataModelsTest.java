@@ -28,7 +28,7 @@ import org.valrivik.plugin.survey.android.utils.*;
 import org.valrivik.plugin.survey.thrift.*;
 
 /**
- * Job 11 "Data models": the models that screens build from replies keep each value in its place.
+ * Data models: the models that screens build from replies keep each value in its place.
  */
 public class DataModelsTest {
 

@@ -36,7 +36,7 @@ import org.valrivik.plugin.moodle.thrift.*;
 import org.valrivik.plugin.survey.thrift.*;
 
 /**
- * Job 10 "Plugin messages": each plugin's structs come back equal through strict binary Thrift
+ * Plugin messages: each plugin's structs come back equal through strict binary Thrift
  * and through a Parcel; reading rejects a missing required field and an unknown enum value.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.valrivik.platform.android.R;
 import org.valrivik.platform.android.utils.ThemeUtils;
 
 /**
- * Job 7: the HTML screen shows its title and the body inside the asset wrapper in the theme's colours.
+ * The HTML screen shows its title and the body inside the asset wrapper in the theme's colours.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HtmlViewerTest {

@@ -59,7 +59,7 @@ import rx.Observer;
 
 /**
  * Thrift and raw calls as the app makes them: a worker of an activity started as the system
- * starts it, against the backend stand-in (issue 5, jobs 8 and 9).
+ * starts it, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThriftCallTest {
@@ -75,7 +75,7 @@ public class ThriftCallTest {
         activity = Launcher.start(new Intent().putExtra(ValriVikActivity.FRAGMENT_CLASS, ValriVikFragment.class.getName())).get();
     }
 
-    /** Jobs 8/9: a result is replayed without the network until invalidateCache(); modifyCache replaces it; working state goes true then false. */
+    /** A result is replayed without the network until invalidateCache(); modifyCache replaces it; working state goes true then false. */
     @Test
     public void resultIsReplayedUntilInvalidated() {
         DirectoryMainWorker worker = activity.createOrGetWorker(DirectoryMainWorker.class);
@@ -103,7 +103,7 @@ public class ThriftCallTest {
         assertTrue(after.error instanceof IOException);
     }
 
-    /** Job 8: an interceptor for "pluginId__variant__methodName" answers instead of the network. */
+    /** An interceptor for "pluginId__variant__methodName" answers instead of the network. */
     @Test
     public void interceptorAnswersInsteadOfNetwork() {
         DirectorySearchResponse canned = new DirectorySearchResponse.Builder().status(DirectoryStatusCode.INVALID_REQUEST).results(new ArrayList<>()).build();
@@ -118,7 +118,7 @@ public class ThriftCallTest {
         }
     }
 
-    /** Job 8: a 401 leads to silent authentication, which keeps the session, and a retry that succeeds. */
+    /** A 401 leads to silent authentication, which keeps the session, and a retry that succeeds. */
     @Test
     public void unauthorizedCallAuthenticatesSilentlyAndRetries() {
         GlobalContext app = (GlobalContext) activity.getApplication();
@@ -132,7 +132,7 @@ public class ThriftCallTest {
         assertNotNull(app.getRefreshToken(null));
     }
 
-    /** Job 9: USE_CACHE_ON_ERROR hands the kept value over in a FromCacheBecauseError when the backend is down. */
+    /** USE_CACHE_ON_ERROR hands the kept value over in a FromCacheBecauseError when the backend is down. */
     @Test
     public void cacheIsUsedOnError() {
         ObservableThriftCall<DirectorySearchResponse> call = activity.createOrGetWorker(DirectoryMainWorker.class)
@@ -150,7 +150,7 @@ public class ThriftCallTest {
         assertEquals(fresh, ((FromCacheBecauseError) offline.error).getValue());
     }
 
-    /** Job 9: EMIT_TWICE emits the kept value, then the fresh one, or a CacheRefreshError carrying the kept one. */
+    /** EMIT_TWICE emits the kept value, then the fresh one, or a CacheRefreshError carrying the kept one. */
     @Test
     public void emitTwiceShowsCacheThenNetwork() {
         ObservableThriftCall<DirectorySearchResponse> call = activity.createOrGetWorker(DirectoryMainWorker.class)
@@ -181,7 +181,7 @@ public class ThriftCallTest {
         offline.values.forEach(v -> assertEquals(fresh, v));
     }
 
-    /** Job 8: a status other than 2xx (the dashboard's 404 for an unknown plugin, a 500 with a body) or a reply that is not Thrift is an IOException, and its connection goes back to the pool. */
+    /** A status other than 2xx (the dashboard's 404 for an unknown plugin, a 500 with a body) or a reply that is not Thrift is an IOException, and its connection goes back to the pool. */
     @Test
     public void badStatusIsIOException() throws IOException {
         ObservableThriftCall<DashboardPluginUrlResponse> call = activity.createOrGetWorker(DashboardMainWorker.class)
@@ -206,7 +206,7 @@ public class ThriftCallTest {
         assertEquals(pool.connectionCount(), pool.idleConnectionCount());
     }
 
-    /** Job 8, raw calls: the survey upload returns the uuid; a body that is not JSON or a bad status is an IOException. */
+    /** Raw calls: the survey upload returns the uuid; a body that is not JSON or a bad status is an IOException. */
     @Test
     public void pictureUploadReturnsUuid() throws IOException {
         File png = new File(activity.getCacheDir(), "picture.png");

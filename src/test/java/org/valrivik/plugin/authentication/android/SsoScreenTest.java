@@ -38,7 +38,7 @@ import org.valrivik.plugin.authentication.thrift.AuthenticationSsoDescriptionRes
 import org.valrivik.stubs.BackendStub;
 
 /**
- * The SSO screen opened from its URI (job 1).
+ * The SSO screen opened from its URI.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SsoScreenTest {
@@ -47,7 +47,7 @@ public class SsoScreenTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** Job 1: the screen asks "Log in to <service>?"; Yes signs in silently, performs SSO, opens the redirect URL and closes. */
+    /** The screen asks "Log in to <service>?"; Yes signs in silently, performs SSO, opens the redirect URL and closes. */
     @Test
     public void yesPerformsSsoAndOpensRedirect() {
         Activity activity = start("k-moodle-7f3a");
@@ -63,7 +63,7 @@ public class SsoScreenTest {
         assertNotNull(app.getSession(null));
     }
 
-    /** Job 1: without SSO for the service, the original URI opens in the first installed browser of the list (Chrome as a Custom Tab); with none, the error snack bar. */
+    /** Without SSO for the service, the original URI opens in the first installed browser of the list (Chrome as a Custom Tab); with none, the error snack bar. */
     @Test
     public void serviceWithoutSsoOpensBrowser() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
@@ -93,7 +93,7 @@ public class SsoScreenTest {
         assertEquals(Uri.parse(SSO + "k-wiki-5d10"), tab.getData());
     }
 
-    /** Job 1: a network error shows the error snack bar whose Retry asks again; No closes the screen. */
+    /** A network error shows the error snack bar whose Retry asks again; No closes the screen. */
     @Test
     public void networkErrorRetriesAndNoCloses() throws Exception {
         backend.stub.stop();
@@ -111,7 +111,7 @@ public class SsoScreenTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    /** Job 1: a description that arrives while the screen is left shows only once it is back. */
+    /** A description that arrives while the screen is left shows only once it is back. */
     @Test
     public void descriptionArrivingWhileLeftShowsOnReturn() {
         String key = "authentication__null__getServiceDescription";

@@ -18,7 +18,7 @@ import org.valrivik.BackendRule;
 import org.valrivik.Launcher;
 
 /**
- * The dashboard redirect screen opened from its URIs and applinks (job 2).
+ * The dashboard redirect screen opened from its URIs and applinks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardRedirectTest {
@@ -27,7 +27,7 @@ public class DashboardRedirectTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** Job 2: the screen asks the backend for the plugin URL, opens it with the redirectUrl and closes. */
+    /** The screen asks the backend for the plugin URL, opens it with the redirectUrl and closes. */
     @Test
     public void redirectOpensPluginUrl() {
         String target = "https://moodle.valrivik.org/course/7?tab=grades";
@@ -38,7 +38,7 @@ public class DashboardRedirectTest {
         assertEquals(target, opened.getQueryParameter("redirectUrl"));
     }
 
-    /** Job 2: an applink is rewritten to its plugin's or the platform's address and opened without a call. */
+    /** An applink is rewritten to its plugin's or the platform's address and opened without a call. */
     @Test
     public void applinksAreRewrittenWithoutCall() {
         backend.stub.stop();
@@ -46,7 +46,7 @@ public class DashboardRedirectTest {
         assertOpens("https://applink.valrivik.org/valrivik/platform/x", "valrivik://platform.valrivik.org/x");
     }
 
-    /** Job 2: a malformed applink, a missing pluginId and an unknown plugin (404) show the error snack bar. */
+    /** A malformed applink, a missing pluginId and an unknown plugin (404) show the error snack bar. */
     @Test
     public void badRequestsShowErrorSnackBar() {
         for (String uri : new String[]{"https://applink.valrivik.org/x", REDIRECT + "?redirectUrl=https%3A%2F%2Fx.org", REDIRECT + "?pluginId=nope"}) {

@@ -46,7 +46,7 @@ public class DirectoryHistoryTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** Job 4: opened results show, most recent first and once, when the field is emptied; per variant. */
+    /** Opened results show, most recent first and once, when the field is emptied; per variant. */
     @Test
     public void openedPersonsShowAsHistoryPerVariant() {
         ValriVikActivity activity = start(SEARCH + "?q=berg", null);
@@ -67,7 +67,7 @@ public class DirectoryHistoryTest {
                 GlobalContext.createOrGetStorage(activity, DirectoryMainStorage.class).getHistory());
     }
 
-    /** Job 4: a row's remove button drops it (the header goes with the last row), clear all empties it. */
+    /** A row's remove button drops it (the header goes with the last row), clear all empties it. */
     @Test
     public void removeRowsAndClearAll() {
         ValriVikActivity activity = start(SEARCH, null);
@@ -95,7 +95,7 @@ public class DirectoryHistoryTest {
         assertTrue(storage.getHistory().isEmpty());
     }
 
-    /** Job 4: emptying the field before a search answers shows the history, which the late answer leaves alone. */
+    /** Emptying the field before a search answers shows the history, which the late answer leaves alone. */
     @Test
     public void lateSearchAnswerKeepsHistory() {
         ValriVikActivity activity = start(SEARCH, null);
@@ -128,7 +128,7 @@ public class DirectoryHistoryTest {
         }
     }
 
-    /** Job 4 rules: most recent first, no duplicate, at most 10; the 11th evicts the oldest and its name. */
+    /** History rules: most recent first, no duplicate, at most 10; the 11th evicts the oldest and its name. */
     @Test
     public void historyKeepsTenMostRecent() {
         ValriVikActivity activity = start(SEARCH, null);

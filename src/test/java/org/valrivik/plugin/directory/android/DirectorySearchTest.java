@@ -48,7 +48,7 @@ public class DirectorySearchTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** Job 3: the preset query's pages load as cards, and a typed query replaces them. */
+    /** The preset query's pages load as cards, and a typed query replaces them. */
     @Test
     public void pagesLoadAndTypedQueryReplacesResults() {
         Activity activity = Launcher.start(new Intent(Intent.ACTION_VIEW, Uri.parse(SEARCH))).get();
@@ -70,7 +70,7 @@ public class DirectorySearchTest {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
-    /** Job 3 errors: a failed first page shows the retry snack bar, a failed next page the retry cell. */
+    /** A failed first page shows the retry snack bar, a failed next page the retry cell. */
     @Test
     public void failedPagesOfferRetry() throws Exception {
         backend.stub.stop();
@@ -103,7 +103,7 @@ public class DirectorySearchTest {
         }
     }
 
-    /** Job 3 rule: a page token the backend calls stale restarts the search from the first page. */
+    /** A page token the backend calls stale restarts the search from the first page. */
     @Test
     public void stalePaginationCookieRestartsFromFirstPage() {
         ActivityController<ValriVikActivity> controller = Launcher.start(new Intent(Intent.ACTION_VIEW, Uri.parse(SEARCH)));
@@ -125,7 +125,7 @@ public class DirectorySearchTest {
         assertFalse(Launcher.texts(list).contains("Stale Entry"));
     }
 
-    /** Job 3: Picasso fetches each card's picture from the backend, the placeholder stays without one. */
+    /** Picasso fetches each card's picture from the backend, the placeholder stays without one. */
     @Test
     public void cardPicturesComeFromBackend() {
         Activity activity = Launcher.start(new Intent(Intent.ACTION_VIEW, Uri.parse(SEARCH))).get();
@@ -136,7 +136,7 @@ public class DirectorySearchTest {
         assertEquals(R.drawable.sdk_person, shadowOf(picture(list, 1)).getCreatedFromResId());
     }
 
-    /** Job 3: a card opens the person screen, or the openPersonUrl template filled with the id. */
+    /** A card opens the person screen, or the openPersonUrl template filled with the id. */
     @Test
     public void clickOpensPersonScreenOrPersonUrl() {
         Activity activity = Launcher.start(new Intent(Intent.ACTION_VIEW, Uri.parse(SEARCH))).get();

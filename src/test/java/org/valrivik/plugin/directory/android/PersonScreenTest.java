@@ -29,7 +29,7 @@ public class PersonScreenTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** Job 5: a result row and a history row open the person screen, which shows the backend's person. */
+    /** A result row and a history row open the person screen, which shows the backend's person. */
     @Test
     public void resultAndHistoryRowsOpenPersonScreen() {
         ValriVikActivity search = Launcher.start(new Intent(Intent.ACTION_VIEW,

@@ -27,7 +27,7 @@ import org.valrivik.platform.android.core.ValriVikActivity;
 import org.valrivik.plugin.moodle.R;
 
 /**
- * Job 6: the Moodle storage screen shows the size of the downloaded files and deletes them all after confirmation.
+ * The Moodle storage screen shows the size of the downloaded files and deletes them all after confirmation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoodleStorageTest {
