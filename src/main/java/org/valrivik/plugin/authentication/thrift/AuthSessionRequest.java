@@ -81,14 +81,13 @@ public final class AuthSessionRequest implements Struct, Parcelable {
   public int hashCode() {
     // Each field is XORed in and then multiplied, so field order changes the result. A null field
     // contributes 0, and int overflow simply wraps.
-    int c = -2128831035;
     int hashCode = 16777619;
     hashCode ^= (code == null ? 0 : code.hashCode());
-    hashCode *= c;
+    hashCode *= 0x811c9dc5;
     hashCode ^= (username == null ? 0 : username.hashCode());
-    hashCode *= c;
+    hashCode *= 0x811c9dc5;
     hashCode ^= (password == null ? 0 : password.hashCode());
-    hashCode *= c;
+    hashCode *= 0x811c9dc5;
     return hashCode;
   }
 

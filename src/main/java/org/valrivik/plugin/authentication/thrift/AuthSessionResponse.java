@@ -77,16 +77,15 @@ public final class AuthSessionResponse implements Struct, Parcelable {
 
   @Override
   public int hashCode() {
-    int c = -2128831035;
     int hashCode = 16777619;
     // Hashed directly with no null guard, for the same reason. Optional fields contribute 0 when
     // null.
     hashCode ^= statusCode.hashCode();
-    hashCode *= c;
+    hashCode *= 0x811c9dc5;
     hashCode ^= (sessionId == null ? 0 : sessionId.hashCode());
-    hashCode *= c;
+    hashCode *= 0x811c9dc5;
     hashCode ^= (refreshToken == null ? 0 : refreshToken.hashCode());
-    hashCode *= c;
+    hashCode *= 0x811c9dc5;
     return hashCode;
   }
 
@@ -199,12 +198,12 @@ public final class AuthSessionResponse implements Struct, Parcelable {
         switch (field.fieldId) {
           case 1: {
             if (field.typeId == com.microsoft.thrifty.TType.I32) {
-              int temp = protocol.readI32();
+              int rawValue = protocol.readI32();
               // A number with no matching AuthStatusCode aborts the whole read with PROTOCOL_ERROR
               // rather than being skipped.
-              AuthStatusCode enumValue = AuthStatusCode.findByValue(temp);
+              AuthStatusCode enumValue = AuthStatusCode.findByValue(rawValue);
               if (enumValue == null) {
-                throw new ThriftException(ThriftException.Kind.PROTOCOL_ERROR, "Unexpected value for enum-type AuthStatusCode: " + temp);
+                throw new ThriftException(ThriftException.Kind.PROTOCOL_ERROR, "Unexpected value for enum-type AuthStatusCode: " + rawValue);
               }
               builder.statusCode(enumValue);
             } else {

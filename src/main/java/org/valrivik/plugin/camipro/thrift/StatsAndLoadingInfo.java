@@ -45,11 +45,9 @@ public final class StatsAndLoadingInfo implements Struct, Parcelable {
    * every later value. Values are taken as read, without the builder's required-field checks.
    */
   private StatsAndLoadingInfo(Parcel in) {
-    ClassLoader classLoader = CLASS_LOADER;
-
-    this.iCardStatistics = (CardStatistics) in.readValue(classLoader);
-    this.iCardLoadingWithEbankingInfo = (CardLoadingWithEbankingInfo) in.readValue(classLoader);
-    this.iStatus = (Integer) in.readValue(classLoader);
+    this.iCardStatistics = (CardStatistics) in.readValue(CLASS_LOADER);
+    this.iCardLoadingWithEbankingInfo = (CardLoadingWithEbankingInfo) in.readValue(CLASS_LOADER);
+    this.iStatus = (Integer) in.readValue(CLASS_LOADER);
   }
 
   private StatsAndLoadingInfo(Builder builder) {

@@ -43,11 +43,9 @@ public final class Transaction implements Struct, Parcelable {
    * The order must mirror writeToParcel: date, place, amount.
    */
   private Transaction(Parcel in) {
-    ClassLoader classLoader = CLASS_LOADER;
-
-    this.iDate = (String) in.readValue(classLoader);
-    this.iPlace = (String) in.readValue(classLoader);
-    this.iAmount = (Double) in.readValue(classLoader);
+    this.iDate = (String) in.readValue(CLASS_LOADER);
+    this.iPlace = (String) in.readValue(CLASS_LOADER);
+    this.iAmount = (Double) in.readValue(CLASS_LOADER);
   }
 
   private Transaction(Builder builder) {

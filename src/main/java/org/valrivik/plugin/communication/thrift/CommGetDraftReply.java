@@ -631,25 +631,25 @@ public final class CommGetDraftReply implements Struct, Parcelable {
      * instead.
      */
     public Builder(CommGetDraftReply struct) {
-      this.status = ((CommGetDraftReply) struct).status;
-      this.language = ((CommGetDraftReply) struct).language;
-      this.languages = ((CommGetDraftReply) struct).languages;
-      this.title = ((CommGetDraftReply) struct).title;
-      this.body = ((CommGetDraftReply) struct).body;
-      this.addressees = ((CommGetDraftReply) struct).addressees;
-      this.attachments = ((CommGetDraftReply) struct).attachments;
-      this.affectedUsers = ((CommGetDraftReply) struct).affectedUsers;
-      this.canForcePush = ((CommGetDraftReply) struct).canForcePush;
-      this.canRequestReadConfirmation = ((CommGetDraftReply) struct).canRequestReadConfirmation;
-      this.sender = ((CommGetDraftReply) struct).sender;
-      this.addresseeSearchDirectoryVariant = ((CommGetDraftReply) struct).addresseeSearchDirectoryVariant;
-      this.addresseeSearchDirectoryId = ((CommGetDraftReply) struct).addresseeSearchDirectoryId;
-      this.languageListSurveyVariant = ((CommGetDraftReply) struct).languageListSurveyVariant;
-      this.languageListSurveyId = ((CommGetDraftReply) struct).languageListSurveyId;
+      this.status = struct.status;
+      this.language = struct.language;
+      this.languages = struct.languages;
+      this.title = struct.title;
+      this.body = struct.body;
+      this.addressees = struct.addressees;
+      this.attachments = struct.attachments;
+      this.affectedUsers = struct.affectedUsers;
+      this.canForcePush = struct.canForcePush;
+      this.canRequestReadConfirmation = struct.canRequestReadConfirmation;
+      this.sender = struct.sender;
+      this.addresseeSearchDirectoryVariant = struct.addresseeSearchDirectoryVariant;
+      this.addresseeSearchDirectoryId = struct.addresseeSearchDirectoryId;
+      this.languageListSurveyVariant = struct.languageListSurveyVariant;
+      this.languageListSurveyId = struct.languageListSurveyId;
     }
 
     /**
-     * Null is rejected at once, so a missing status is caught where it is set rather than at
+     * Null is rejected at once, so a null status is caught where it is set rather than at
      * build.
      */
     public Builder status(CommStatusCode status) {

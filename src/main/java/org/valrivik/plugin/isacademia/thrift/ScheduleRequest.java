@@ -132,8 +132,8 @@ public final class ScheduleRequest implements Struct, Parcelable {
     @Override
     public void write(Protocol protocol, ScheduleRequest struct) throws IOException {
       protocol.writeStructBegin("ScheduleRequest");
-      // Field id 1 with Thrift type 10 (I64). Readers match on the id, not the name.
-      protocol.writeFieldBegin("weekStart", 1, (byte) 10);
+      // Readers match on the field id, not the name.
+      protocol.writeFieldBegin("weekStart", 1, TType.I64);
       protocol.writeI64(struct.weekStart);
       protocol.writeFieldEnd();
       protocol.writeFieldStop();
@@ -152,7 +152,7 @@ public final class ScheduleRequest implements Struct, Parcelable {
         }
         switch (field.fieldId) {
           case 1:
-            if (field.typeId == 10) {
+            if (field.typeId == TType.I64) {
               builder.weekStart(protocol.readI64());
             } else {
               ProtocolUtil.skip(protocol, field.typeId);

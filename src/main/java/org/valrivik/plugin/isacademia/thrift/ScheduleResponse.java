@@ -20,8 +20,8 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Holds a required statusCode and an optional days list. days is the only field here that may be
- * null, and every null check below is for it.
+ * Holds a required statusCode and an optional days list. days is the only field that may be
+ * null on a built instance.
  */
 @SuppressWarnings("all")
 public final class ScheduleResponse implements Struct, Parcelable {
@@ -158,18 +158,18 @@ public final class ScheduleResponse implements Struct, Parcelable {
     @Override
     public void write(Protocol protocol, ScheduleResponse struct) throws IOException {
       protocol.writeStructBegin("ScheduleResponse");
-      // The enum is sent as its I32 value (type 8), not its name.
-      protocol.writeFieldBegin("statusCode", 1, (byte) 8);
+      // The enum is sent as its I32 value, not its name.
+      protocol.writeFieldBegin("statusCode", 1, TType.I32);
       protocol.writeI32(struct.statusCode.value);
       protocol.writeFieldEnd();
       // Field 2 is left out entirely when days is null, and a reader then leaves days null. An
       // empty list is written with size 0 and reads back empty, so null and empty stay distinct on
       // the wire.
       if (struct.days != null) {
-        protocol.writeFieldBegin("days", 2, (byte) 15);
-        // Element type 12 is STRUCT. Each StudyDay writes its own field block, ended by its own
+        protocol.writeFieldBegin("days", 2, TType.LIST);
+        // Each StudyDay writes its own field block, ended by its own
         // STOP.
-        protocol.writeListBegin((byte) 12, struct.days.size());
+        protocol.writeListBegin(TType.STRUCT, struct.days.size());
         for (StudyDay element : struct.days) {
           StudyDay.ADAPTER.write(protocol, element);
         }
@@ -192,26 +192,26 @@ public final class ScheduleResponse implements Struct, Parcelable {
           case 1:
             // If id 1 arrives with another type, it is skipped and build() then fails because
             // statusCode is missing.
-            if (field.typeId == 8) {
+            if (field.typeId == TType.I32) {
               int value = protocol.readI32();
               // An I32 that matches no IsaStatusCode aborts the whole read with PROTOCOL_ERROR
               // instead of being skipped.
-              IsaStatusCode temp = IsaStatusCode.findByValue(value);
-              if (temp == null) {
+              IsaStatusCode code = IsaStatusCode.findByValue(value);
+              if (code == null) {
                 throw new ThriftException(ThriftException.Kind.PROTOCOL_ERROR, "Unexpected value for enum-type IsaStatusCode: " + value);
               }
-              builder.statusCode(temp);
+              builder.statusCode(code);
             } else {
               ProtocolUtil.skip(protocol, field.typeId);
             }
             break;
           case 2:
-            if (field.typeId == 15) {
+            if (field.typeId == TType.LIST) {
               ListMetadata metadata = protocol.readListBegin();
               List<StudyDay> list = new ArrayList<>(metadata.size);
               for (int i = 0; i < metadata.size; i++) {
-                StudyDay temp = StudyDay.ADAPTER.read(protocol);
-                list.add(temp);
+                StudyDay day = StudyDay.ADAPTER.read(protocol);
+                list.add(day);
               }
               protocol.readListEnd();
               builder.days(list);

@@ -154,14 +154,13 @@ public final class SemesterGrades implements Struct, Parcelable {
     @Override
     public void write(Protocol protocol, SemesterGrades struct) throws IOException {
       protocol.writeStructBegin("SemesterGrades");
-      protocol.writeFieldBegin("semesterName", 1, (byte) 11);
+      protocol.writeFieldBegin("semesterName", 1, TType.STRING);
       protocol.writeString(struct.semesterName);
       protocol.writeFieldEnd();
-      // Type 13 is MAP; the key and value types are both 11 (STRING).
-      protocol.writeFieldBegin("grades", 2, (byte) 13);
+      protocol.writeFieldBegin("grades", 2, TType.MAP);
       // The size is written ahead of the entries. The reader loops exactly that many times, so the
       // size must equal the number of pairs written.
-      protocol.writeMapBegin((byte) 11, (byte) 11, struct.grades.size());
+      protocol.writeMapBegin(TType.STRING, TType.STRING, struct.grades.size());
       // Entries follow the map's iteration order. Equal instances can therefore encode to
       // different bytes yet decode to equal maps.
       for (Map.Entry<String, String> element : struct.grades.entrySet()) {
@@ -184,14 +183,14 @@ public final class SemesterGrades implements Struct, Parcelable {
         }
         switch (field.fieldId) {
           case 1:
-            if (field.typeId == 11) {
+            if (field.typeId == TType.STRING) {
               builder.semesterName(protocol.readString());
             } else {
               ProtocolUtil.skip(protocol, field.typeId);
             }
             break;
           case 2:
-            if (field.typeId == 13) {
+            if (field.typeId == TType.MAP) {
               MapMetadata metadata = protocol.readMapBegin();
               // If a key repeats in the stream, the later value replaces the earlier one, so the
               // map can end up smaller than the declared size.

@@ -151,13 +151,13 @@ public final class StudyDay implements Struct, Parcelable {
     @Override
     public void write(Protocol protocol, StudyDay struct) throws IOException {
       protocol.writeStructBegin("StudyDay");
-      protocol.writeFieldBegin("day", 1, (byte) 10);
+      protocol.writeFieldBegin("day", 1, TType.I64);
       protocol.writeI64(struct.day);
       protocol.writeFieldEnd();
       // periods is always written, even when empty, because the field is required.
-      protocol.writeFieldBegin("periods", 2, (byte) 15);
+      protocol.writeFieldBegin("periods", 2, TType.LIST);
       // The count in the list header must equal the number of elements written after it.
-      protocol.writeListBegin((byte) 12, struct.periods.size());
+      protocol.writeListBegin(TType.STRUCT, struct.periods.size());
       for (StudyPeriod element : struct.periods) {
         StudyPeriod.ADAPTER.write(protocol, element);
       }
@@ -177,21 +177,21 @@ public final class StudyDay implements Struct, Parcelable {
         }
         switch (field.fieldId) {
           case 1:
-            if (field.typeId == 10) {
+            if (field.typeId == TType.I64) {
               builder.day(protocol.readI64());
             } else {
               ProtocolUtil.skip(protocol, field.typeId);
             }
             break;
           case 2:
-            if (field.typeId == 15) {
+            if (field.typeId == TType.LIST) {
               ListMetadata metadata = protocol.readListBegin();
               List<StudyPeriod> list = new ArrayList<>(metadata.size);
               // Elements are kept in wire order. An exception from a nested StudyPeriod read
               // propagates out of this read unchanged.
               for (int i = 0; i < metadata.size; i++) {
-                StudyPeriod temp = StudyPeriod.ADAPTER.read(protocol);
-                list.add(temp);
+                StudyPeriod period = StudyPeriod.ADAPTER.read(protocol);
+                list.add(period);
               }
               protocol.readListEnd();
               builder.periods(list);

@@ -258,11 +258,11 @@ public final class StudyPeriod implements Struct, Parcelable {
               int value = protocol.readI32();
               // An enum value this side does not know aborts the whole read with PROTOCOL_ERROR.
               // An unknown field id, by contrast, is only skipped.
-              StudyPeriodType value_ = StudyPeriodType.findByValue(value);
-              if (value_ == null) {
+              StudyPeriodType periodType = StudyPeriodType.findByValue(value);
+              if (periodType == null) {
                 throw new ThriftException(ThriftException.Kind.PROTOCOL_ERROR, "Unexpected value for enum-type StudyPeriodType: " + value);
               }
-              builder.periodType(value_);
+              builder.periodType(periodType);
             } else {
               ProtocolUtil.skip(protocol, field.typeId);
             }

@@ -139,12 +139,12 @@ public final class MoodleCoursesResponse2 implements Struct, Parcelable {
         switch (field.fieldId) {
           case 1:
             if (field.typeId == TType.I32) {
-              int temp = protocol.readI32();
-              MoodleStatusCode2 statusCodeValue = MoodleStatusCode2.findByValue(temp);
+              int value = protocol.readI32();
+              MoodleStatusCode2 statusCodeValue = MoodleStatusCode2.findByValue(value);
               // An unknown status number aborts the whole read with a protocol error. A wrong wire
               // type for this field is skipped instead.
               if (statusCodeValue == null) {
-                throw new ThriftException(ThriftException.Kind.PROTOCOL_ERROR, "Unexpected value for enum-type " + "MoodleStatusCode2" + ": " + temp);
+                throw new ThriftException(ThriftException.Kind.PROTOCOL_ERROR, "Unexpected value for enum-type MoodleStatusCode2: " + value);
               }
               builder.statusCode(statusCodeValue);
             } else {
