@@ -163,7 +163,7 @@ public class SsoFragment extends ValriVikFragment {
                 .build();
 
         // Create a call to get the service description as an observable
-        final ObservableThriftCall call = (ObservableThriftCall) worker.methodCall(
+        final ObservableThriftCall call = worker.methodCall(
                 AuthenticationServiceClient.GetServiceDescriptionCall.class,
                 req);
 

@@ -97,11 +97,11 @@ public class DashboardRedicrectUrlFragment extends ValriVikFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.sdk_2_operation_in_progress,
                 container, false);
-        TextView topText = (TextView) view
+        TextView topText = view
                 .findViewById(R.id.sdk_2_operation_name);
         View topButton = view
                 .findViewById(R.id.sdk_2_operation_cancel);
-        progressBar = (ProgressBar) view
+        progressBar = view
                 .findViewById(R.id.sdk_2_operation_progress);
 
         topText.setText(R.string.sdk_one_moment_please);

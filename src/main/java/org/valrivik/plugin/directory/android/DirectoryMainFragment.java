@@ -132,8 +132,8 @@ public class DirectoryMainFragment extends ValriVikFragment {
         mainView = inflater.inflate(R.layout.sdk_search_layout, container, false);
 
         View searchBarWrapper = mainView.findViewById(R.id.sdk_search_bar_wrapper);
-        final EditText searchField = (EditText) mainView.findViewById(R.id.sdk_search_bar_input_text);
-        ImageView resetButton = (ImageView) mainView.findViewById(R.id.sdk_search_bar_reset_button);
+        final EditText searchField = mainView.findViewById(R.id.sdk_search_bar_input_text);
+        ImageView resetButton = mainView.findViewById(R.id.sdk_search_bar_reset_button);
 
         String searchHint = getString("searchbar_placeholder");
         if (searchHint != null) {
@@ -156,7 +156,7 @@ public class DirectoryMainFragment extends ValriVikFragment {
         // searches.
         pullRefreshLayout.setEnabled(false);
 
-        ViewGroup results = (ViewGroup) mainView.findViewById(R.id.sdk_search_result_container);
+        ViewGroup results = mainView.findViewById(R.id.sdk_search_result_container);
         results.removeAllViews();
         results.addView(pullRefreshLayout);
 
@@ -169,8 +169,8 @@ public class DirectoryMainFragment extends ValriVikFragment {
                 ((TextView) view).setText(DirectoryPersonFragment.getSecondLine(item.getValue1()));
             }
         }, (item, view) -> {
-            CardView cardButton = (CardView) view.findViewById(R.id.directory_2_entry_picture_card);
-            ImageView picture = (ImageView) view.findViewById(R.id.directory_2_entry_picture);
+            CardView cardButton = view.findViewById(R.id.directory_2_entry_picture_card);
+            ImageView picture = view.findViewById(R.id.directory_2_entry_picture);
             // The picture is requested as a square at the view's layout width.
             int pictureSize =  picture.getLayoutParams().width;
             DirectoryPersonFragment.setPlaceHolderSettings(cardButton, picture, DisplayUtils.dp2px(density, 2));
@@ -212,7 +212,7 @@ public class DirectoryMainFragment extends ValriVikFragment {
         adapter.setCellDefinerForType(CELL_TYPE_RECENT_ENTRY, new CellDefiner<>(Baker.of(R.layout.directory_2_main_history_card),
                 (item, view) -> {
                     ((TextView) (view.findViewById(R.id.directory_2_search_title))).setText(item.getValue1().firstName);
-                    ((ImageView) (view.findViewById(R.id.directory_2_search_title_remove))).setOnClickListener(v -> {
+                    view.findViewById(R.id.directory_2_search_title_remove).setOnClickListener(v -> {
                         // NO_POSITION means the row is no longer bound, for example while its
                         // removal animates, so the click is ignored.
                         int position = recyclerView.getChildAdapterPosition(view);
@@ -249,7 +249,7 @@ public class DirectoryMainFragment extends ValriVikFragment {
         }));
         adapter.setCellDefinerForType(CELL_TYPE_CLEAR_ALL, new CellDefiner<>(Baker.of(R.layout.directory_2_main_header),
                 (id, view) -> {
-                    MaterialButton button = ((MaterialButton) (view.findViewById(R.id.directory_2_header)));
+                    MaterialButton button = view.findViewById(R.id.directory_2_header);
                     button.setText(getString(R.string.directory_clear_all));
                     button.setOnClickListener(v -> {
                         trackEvent("ClearHistory", null);
@@ -327,8 +327,8 @@ public class DirectoryMainFragment extends ValriVikFragment {
     }
 
     private void addSearchListener() {
-        EditText searchField = (EditText) mainView.findViewById(R.id.sdk_search_bar_input_text);
-        ImageView resetButton = (ImageView) mainView.findViewById(R.id.sdk_search_bar_reset_button);
+        EditText searchField = mainView.findViewById(R.id.sdk_search_bar_input_text);
+        ImageView resetButton = mainView.findViewById(R.id.sdk_search_bar_reset_button);
 
         // RxBinding emits the current text on subscribe, so the field content is searched again
         // after each resume. The debounce waits until typing pauses for 500 ms. It emits on a
@@ -537,7 +537,7 @@ public class DirectoryMainFragment extends ValriVikFragment {
      * The history is shown only when the field is already empty.
      */
     private void initializeSearch(boolean clearText, boolean showSoftKeyboard) {
-        EditText searchField = (EditText) getView().findViewById(R.id.sdk_search_bar_input_text);
+        EditText searchField = getView().findViewById(R.id.sdk_search_bar_input_text);
         searchField.requestFocus();
         if (searchField.getText().toString().isEmpty()) {
             // A search still pending would otherwise replace the history when it answers.

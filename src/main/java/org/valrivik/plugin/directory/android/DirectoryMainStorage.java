@@ -26,8 +26,8 @@ public class DirectoryMainStorage extends ValriVikStorage {
         super.init(context, extras);
         // Each variant keeps its own history file; a missing variant gives the suffix "null".
         String variant = extras.getString("ARG_VARIANT_KEY");
-        String HISTORY_MAP_KEY = "HISTORY_MAP_KEY_" + variant;
-        prefs = globalContext.getSharedPreferences(HISTORY_MAP_KEY, Context.MODE_PRIVATE);
+        String historyMapKey = "HISTORY_MAP_KEY_" + variant;
+        prefs = globalContext.getSharedPreferences(historyMapKey, Context.MODE_PRIVATE);
     }
 
     public void addToHistory(String id, String name) {

@@ -128,8 +128,8 @@ public class DirectoryPersonFragment extends ValriVikFragment {
         ((TextView) mainView.findViewById(R.id.directory_person_name)).setText(fullName);
         ((TextView) mainView.findViewById(R.id.directory_person_second_line)).setText(getSecondLine(person));
 
-        CardView card = (CardView) mainView.findViewById(R.id.directory_person_picture_card);
-        ImageView picture = (ImageView) mainView.findViewById(R.id.directory_person_picture);
+        CardView card = mainView.findViewById(R.id.directory_person_picture_card);
+        ImageView picture = mainView.findViewById(R.id.directory_person_picture);
         float density = getResources().getDisplayMetrics().density;
         setPlaceHolderSettings(card, picture, DisplayUtils.dp2px(density, 16));
         card.setCardBackgroundColor(getCardColor(fullName));

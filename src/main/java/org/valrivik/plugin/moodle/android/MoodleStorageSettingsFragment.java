@@ -26,7 +26,7 @@ public class MoodleStorageSettingsFragment extends ValriVikFragment {
     Context context;
 
     private MaterialButton clearStorageButton;
-    private TextView storagevalue;
+    private TextView storageValue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class MoodleStorageSettingsFragment extends ValriVikFragment {
 
         View view = inflater.inflate(R.layout.moodle_2_storage, container, false);
 
-        storagevalue = view.findViewById(R.id.moodle_2_storage_value);
+        storageValue = view.findViewById(R.id.moodle_2_storage_value);
 
         clearStorageButton = view.findViewById(R.id.moodle_2_storage_clear);
         clearStorageButton.setOnClickListener(v -> new AlertDialog.Builder(context, R.style.ValriVikDialogTheme)
@@ -78,7 +78,7 @@ public class MoodleStorageSettingsFragment extends ValriVikFragment {
         long size = MoodleMainWorker.getDownloadedFilesSize(context);
         // Zero bytes means nothing to delete, so the button is disabled.
         clearStorageButton.setEnabled(size > 0);
-        storagevalue.setText(Formatter.formatFileSize(getContext(), size));
+        storageValue.setText(Formatter.formatFileSize(getContext(), size));
     }
 
     @Override
