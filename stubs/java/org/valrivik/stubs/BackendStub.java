@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: answers the Thrift and raw calls of the authentication, dashboard,
-// directory and survey plugins (CONTRACTS.md, "Backend protocol") from the data files in stubs/data.
+// directory and survey plugins from the data files in stubs/data.
 package org.valrivik.stubs;
 
 import com.microsoft.thrifty.Adapter;
