@@ -290,7 +290,7 @@ public class GenericObservableThriftCall<T, O> {
         StrictBinaryProtocol prot = new StrictBinaryProtocol(new ReceivingTransport(response.body().byteStream()));
         // Any failure while decoding is rethrown as an IOException, for the same reason.
         try {
-            T answer = (T) ThriftRequestBody.invokeReceive(methodCall, prot, prot.readMessageBegin());
+            T answer = ThriftRequestBody.invokeReceive(methodCall, prot, prot.readMessageBegin());
             prot.readMessageEnd();
             return answer;
         } catch (Exception e) {

@@ -47,7 +47,7 @@ public class DashboardRedicrectUrlFragment extends ValriVikFragment {
         worker = ValriVikFragment.createOrGetWorker(this, DashboardMainWorker.class);
 
         final Uri dataUri = ObjectUtils.ifNotNull(this::getArguments,
-                a -> (Uri) a.getParcelable("DATA_URI"));
+                a -> a.getParcelable("DATA_URI"));
         // Both query parameters are optional. Without pluginId, onResume shows the error snack
         // bar.
         if (dataUri != null && getString(R.string.pc_scheme).equals(dataUri.getScheme())) {

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.annimon.stream.Collectors;
 import com.annimon.stream.Stream;
 import com.annimon.stream.function.Consumer;
-import com.annimon.stream.function.Function;
 import com.google.android.material.button.MaterialButton;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
@@ -258,7 +257,7 @@ public class DirectoryMainFragment extends ValriVikFragment {
                     });
                 }));
         // Each item is a pair of cell type and person; the cell type is the view type.
-        adapter.setViewTypeMapper((Function<Pair<Integer, ?>, Integer>) Pair::getValue0);
+        adapter.setViewTypeMapper(Pair::getValue0);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
