@@ -167,8 +167,7 @@ public final class ScheduleResponse implements Struct, Parcelable {
       // the wire.
       if (struct.days != null) {
         protocol.writeFieldBegin("days", 2, TType.LIST);
-        // Each StudyDay writes its own field block, ended by its own
-        // STOP.
+        // Each StudyDay writes its own field block, ended by its own STOP.
         protocol.writeListBegin(TType.STRUCT, struct.days.size());
         for (StudyDay element : struct.days) {
           StudyDay.ADAPTER.write(protocol, element);
